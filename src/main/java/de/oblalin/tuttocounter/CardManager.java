@@ -197,7 +197,7 @@ public class CardManager {
     }
 
     /**
-     * Equals the card count. removeCard does not renumber the remaining cards.
+     * Equals the card count. removeCard renumbers the remaining cards, so this index is free.
      */
     public int getNextIndex() {
         return cardItems.size();
@@ -232,8 +232,8 @@ public class CardManager {
     }
 
     /**
-     * Only the first card with a matching index is removed. A snapshot is recorded even if none
-     * matched.
+     * Only the first card with a matching index is removed, and the rest are renumbered to their
+     * list positions. A snapshot is recorded even if none matched.
      */
     public void removeCard(CardItem cardToRemove) {
         Iterator<CardItem> iter = cardItems.iterator();
@@ -243,6 +243,9 @@ public class CardManager {
                 iter.remove();
                 break;
             }
+        }
+        for (int i = 0; i < cardItems.size(); i++) {
+            cardItems.get(i).setIndex(i);
         }
         addHistorySnapshot();
         saveCards();

@@ -70,6 +70,7 @@ public class MainActivity extends AppCompatActivity {
         // prepareWinButton(), which reads it.
         celebration_type = new Random().nextInt(4) + 1;
         prepareWinButton();
+        restoreCards();
         // With edge-to-edge on, the root is padded by the system bar insets so content does not
         // sit under them.
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), (v, insets) -> {

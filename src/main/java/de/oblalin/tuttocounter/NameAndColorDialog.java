@@ -111,6 +111,7 @@ public class NameAndColorDialog {
                     Toast.makeText(activity, R.string.invalid_value, Toast.LENGTH_SHORT).show();
                 }
             }
+            cardManager.saveCards();
         });
         builder.setNegativeButton(R.string.abortButton, null);
 
