@@ -18,10 +18,12 @@ public class MainActivityTest extends TuttoTestBase {
         assertNotNull(activity.getSupportActionBar());
         assertEquals(0, ((RecyclerView) activity.findViewById(R.id.card_recycler_view)).getAdapter().getItemCount());
         assertEquals(View.GONE, activity.findViewById(R.id.winningButton).getVisibility());
-        String name = addPlayer().getName();
+        CardItem card = addPlayer();
+        score(card, 6000);
 
         start();
         assertEquals(1, cards().size());
-        assertEquals(name, ((TextView) cardView(0).findViewById(R.id.card_name)).getText().toString());
+        assertEquals(card.getName(), ((TextView) cardView(0).findViewById(R.id.card_name)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.winningButton).getVisibility());
     }
 }
