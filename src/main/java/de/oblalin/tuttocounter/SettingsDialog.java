@@ -2,6 +2,7 @@ package de.oblalin.tuttocounter;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -32,10 +33,11 @@ public class SettingsDialog {
         });
 
         // AddPointsDialog reads "legacy_input" from the same preferences.
+        SharedPreferences preferences = activity.getSharedPreferences("settings", Context.MODE_PRIVATE);
         SwitchMaterial legacyInput = view.findViewById(R.id.switchLegacyInput);
-        legacyInput.setChecked(activity.getSharedPreferences("settings", Context.MODE_PRIVATE).getBoolean("legacy_input", false));
+        legacyInput.setChecked(preferences.getBoolean("legacy_input", false));
         legacyInput.setOnCheckedChangeListener((button, checked) ->
-                activity.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putBoolean("legacy_input", checked).apply());
+                preferences.edit().putBoolean("legacy_input", checked).apply());
 
         view.findViewById(R.id.setWinningValueButton).setOnClickListener(v -> activity.setWinningValue());
         view.findViewById(R.id.setPossibleNamesButton).setOnClickListener(v -> activity.setPossibleNames());

@@ -132,22 +132,22 @@ public class LineChart extends View {
 
         float legendX = left;
         for (ILineDataSet set : data.getDataSets()) {
-            Entry previous = null;
+            float previousX = Float.NaN, previousY = Float.NaN;
             for (Entry e : set.getEntries()) {
                 float px = left + (right - left) * (e.getX() - minX) / (maxX - minX);
                 float py = bottom - (bottom - top) * e.getY() / maxY;
-                if (previous != null) {
+                if (!Float.isNaN(previousX)) {
                     paint.setColor(set.getColor());
                     paint.setStrokeWidth(set.getLineWidth());
-                    canvas.drawLine(left + (right - left) * (previous.getX() - minX) / (maxX - minX),
-                            bottom - (bottom - top) * previous.getY() / maxY, px, py, paint);
+                    canvas.drawLine(previousX, previousY, px, py, paint);
                 }
                 paint.setColor(set.getCircleColor());
                 canvas.drawCircle(px, py, set.getCircleRadius(), paint);
                 paint.setColor(set.getValueTextColor());
                 paint.setTextSize(sp(set.getValueTextSize()));
                 canvas.drawText(String.valueOf(Math.round(e.getY())), px, py - set.getCircleRadius() * 2, paint);
-                previous = e;
+                previousX = px;
+                previousY = py;
             }
             if (legend.isEnabled()) {
                 float size = sp(legend.getTextSize());
