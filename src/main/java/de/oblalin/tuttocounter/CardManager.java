@@ -126,6 +126,7 @@ public class CardManager {
             // A celebration type from 1 to 4 is chosen again on every update while a winner
             // exists.
             activity.celebration_type = r.nextInt(4) + 1;
+            activity.prepareWinButton();
             winnerButton.setVisibility(View.VISIBLE);
             winnerButton.setClickable(true);
             winnerButton.setFocusable(true);

@@ -16,8 +16,11 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.google.android.material.chip.Chip;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -160,6 +163,27 @@ public class MenuJobsTest extends TuttoTestBase {
     }
 
     @Test
+    public void nameChipsShowAndStoreTheCategoryState() {
+        start();
+        menu(R.id.settings);
+        click(find(R.id.setPossibleNamesButton));
+        Chip animals = find(R.id.animalChip);
+        assertTrue(animals.isChecked());
+        click(animals);
+        assertFalse(animals.isChecked());
+        assertEquals(ContextCompat.getColor(activity, R.color.my_negative_color), animals.getChipBackgroundColor().getDefaultColor());
+        confirm();
+        assertFalse(activity.getSharedPreferences("settings", Context.MODE_PRIVATE).getBoolean("ANIMALS", true));
+
+        menu(R.id.settings);
+        click(find(R.id.setPossibleNamesButton));
+        assertFalse(((Chip) find(R.id.animalChip)).isChecked());
+        for (int chip : new int[]{R.id.fruitsChip, R.id.vegetablesChip, R.id.citiesChip, R.id.countriesChip,
+                R.id.carsChip, R.id.sportsChip})
+            assertTrue(((Chip) find(chip)).isChecked());
+    }
+
+    @Test
     public void winnerButtonCelebratesNamesTheWinnersAndStartsANewGame() {
         start();
         CardItem a = addPlayer(), b = addPlayer();
@@ -176,6 +200,23 @@ public class MenuJobsTest extends TuttoTestBase {
         click(find(R.id.newGameButton));
         confirm();
         assertEquals(Arrays.asList(0, 0), Arrays.asList(a.getNumber(), b.getNumber()));
+    }
+
+    private static int parties(int celebrationType) {
+        return celebrationType == 2 ? 2 : celebrationType == 4 ? 4 : 1;
+    }
+
+    @Test
+    public void theCelebrationPickedOnAWinnerUpdateIsTheOneTheButtonStarts() {
+        start();
+        int pickedOnCreate = activity.celebration_type;
+        CardItem a = addPlayer();
+        for (int i = 0; i < 200 && parties(activity.celebration_type) == parties(pickedOnCreate); i++)
+            score(a, 6000 + i);
+        assertTrue(parties(activity.celebration_type) != parties(pickedOnCreate));
+        click(activity.findViewById(R.id.winningButton));
+        KonfettiView konfetti = activity.findViewById(R.id.konfettiView);
+        assertEquals(parties(activity.celebration_type), konfetti.getActiveSystems().size());
     }
 
     @Test
