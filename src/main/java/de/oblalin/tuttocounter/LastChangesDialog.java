@@ -45,6 +45,7 @@ public class LastChangesDialog {
             // error.
             JSONArray historyArray = new JSONArray(historyJson);
             List<CardChange> changes = new ArrayList<>();
+            List<CardChange> newestChanges = new ArrayList<>();
 
             // Lade aktuelle Karten
             String cardsJson = prefs.getString("cards", "[]");
@@ -78,7 +79,7 @@ public class LastChangesDialog {
                     int diff = newValue - oldValue;
                     if (diff != 0) {
                         // The color comes from the history snapshot, not from the current card.
-                        changes.add(new CardChange(name, diff, color));
+                        newestChanges.add(new CardChange(name, diff, color));
                     }
                 }
             }
@@ -108,6 +109,8 @@ public class LastChangesDialog {
                 }
             }
 
+            // The changes since the last snapshot are the newest, so they go last and end up on top.
+            changes.addAll(newestChanges);
             // Reihenfolge umkehren
             Collections.reverse(changes);
 

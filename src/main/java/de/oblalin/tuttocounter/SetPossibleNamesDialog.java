@@ -56,9 +56,10 @@ public class SetPossibleNamesDialog extends ConfirmationDialogHelper {
             settings.savePossibleNamesStatus();
             confirmCallback.run();
         });
-        // Cancel only skips savePossibleNamesStatus. Chip clicks have already passed their changes
-        // to settings.
-        possibleNamesDialog.setNegativeButton(negativeButtonText, null);
+        // Chip clicks have already passed their changes to settings, so cancelling (button, back or
+        // a touch outside) reads the stored status again.
+        possibleNamesDialog.setNegativeButton(negativeButtonText, (dialog, which) -> settings.loadPossibleNamesStatus());
+        possibleNamesDialog.setOnCancelListener(dialog -> settings.loadPossibleNamesStatus());
 
         AlertDialog dialog = possibleNamesDialog.create();
         dialog.show();

@@ -8,7 +8,7 @@ import java.util.Map;
 
 /**
  * The app's settings, kept in the "settings" preferences. The name categories are changed in
- * memory and stored only by savePossibleNamesStatus().
+ * memory, stored only by savePossibleNamesStatus() and dropped by loadPossibleNamesStatus().
  */
 public class TuttoSettings {
 
@@ -21,6 +21,10 @@ public class TuttoSettings {
     public TuttoSettings(Context context) {
         this.context = context;
         this.sharedPreferences = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
+        loadPossibleNamesStatus();
+    }
+
+    public void loadPossibleNamesStatus() {
         for (PossibleNames category : PossibleNames.values())
             nameCategories.put(category, sharedPreferences.getBoolean(category.name(), true));
     }

@@ -181,6 +181,13 @@ public class MenuJobsTest extends TuttoTestBase {
         for (int chip : new int[]{R.id.fruitsChip, R.id.vegetablesChip, R.id.citiesChip, R.id.countriesChip,
                 R.id.carsChip, R.id.sportsChip})
             assertTrue(((Chip) find(chip)).isChecked());
+
+        // Cancel drops a toggle, so the next dialog shows the stored state again.
+        click(find(R.id.fruitsChip));
+        click(dialog().findViewById(android.R.id.button2));
+        menu(R.id.settings);
+        click(find(R.id.setPossibleNamesButton));
+        assertTrue(((Chip) find(R.id.fruitsChip)).isChecked());
     }
 
     @Test
