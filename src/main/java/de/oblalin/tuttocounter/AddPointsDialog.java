@@ -31,10 +31,10 @@ import java.util.List;
  * a history snapshot, saves, notifies the listener and closes, in that order.
  */
 public class AddPointsDialog {
-    private static final int MAX_POINTS = 40;
+    private static final int MAX_PICKER_INDEX = 40;
     private static final int MODE_NORMAL = 0;
-    private static final int MODE_VERY_HIGH = 1;
-    private static final int MODE_TOTAL = 2;
+    private static final int MODE_PLUS_MINUS_1000 = 1;
+    private static final int MODE_STREET = 2;
 
     public interface OnCardsUpdatedListener {
         void onCardsUpdated();
@@ -63,22 +63,22 @@ public class AddPointsDialog {
         final int[] rawPoints = {0};
 
         LinearLayout pickerButtonWrapper = dialogView.findViewById(R.id.picker_button_wrapper);
-        LinearLayout.LayoutParams paramsOKS = (LinearLayout.LayoutParams) buttonOK.getLayoutParams();
+        LinearLayout.LayoutParams buttonOKParams = (LinearLayout.LayoutParams) buttonOK.getLayoutParams();
         if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             pickerButtonWrapper.setOrientation(LinearLayout.HORIZONTAL);
-            paramsOKS.setMargins(16, 0, 0, 0);
-            paramsOKS.width = ViewGroup.LayoutParams.WRAP_CONTENT;
-            buttonOK.setLayoutParams(paramsOKS);
+            buttonOKParams.setMargins(16, 0, 0, 0);
+            buttonOKParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+            buttonOK.setLayoutParams(buttonOKParams);
             pickerButtonWrapper.setGravity(Gravity.CENTER_VERTICAL);
             pickerButtonWrapper.setHorizontalGravity(Gravity.END);
         } else {
             pickerButtonWrapper.setOrientation(LinearLayout.VERTICAL);
-            paramsOKS.setMargins(0, 16, 0, 0);
-            buttonOK.setLayoutParams(paramsOKS);
+            buttonOKParams.setMargins(0, 16, 0, 0);
+            buttonOK.setLayoutParams(buttonOKParams);
             pickerButtonWrapper.setGravity(Gravity.CENTER_HORIZONTAL);
         }
         Slider modeSlider = dialogView.findViewById(R.id.mode_slider);
-        final int[] mode = {0};
+        final int[] mode = {MODE_NORMAL};
         AlertDialog dialog = new MaterialAlertDialogBuilder(activity)
                 .setView(dialogView)
                 .setCancelable(true)
@@ -89,7 +89,7 @@ public class AddPointsDialog {
             // highest score, never below 0. For example, with a leader at 3000 and 1000 points,
             // the leader drops to 2000 and this card gains 1000. If this card is the only leader,
             // no other card changes.
-            if (mode[0] == MODE_VERY_HIGH) {
+            if (mode[0] == MODE_PLUS_MINUS_1000) {
                 List<CardItem> allCards = cardManager.getCardItems();
                 // The MIN_VALUE start means an empty list matches nothing in the next loop.
                 int highest = Integer.MIN_VALUE;
@@ -119,13 +119,13 @@ public class AddPointsDialog {
 
         NumberPicker numberPicker = dialogView.findViewById(R.id.number_picker);
         // Picker index i is shown as i * 50, so indices 0..40 display 0..2000.
-        String[] displayedValues = new String[MAX_POINTS + 1];
-        for (int i = 0; i <= MAX_POINTS; i++) {
+        String[] displayedValues = new String[MAX_PICKER_INDEX + 1];
+        for (int i = 0; i <= MAX_PICKER_INDEX; i++) {
             displayedValues[i] = String.valueOf(i * 50);
         }
 
         numberPicker.setMinValue(0);
-        numberPicker.setMaxValue(MAX_POINTS);
+        numberPicker.setMaxValue(MAX_PICKER_INDEX);
         numberPicker.setDisplayedValues(displayedValues);
         // rawPoints starts at 0, so the picker opens on index 0.
         numberPicker.setValue(rawPoints[0] / 50);
@@ -161,12 +161,12 @@ public class AddPointsDialog {
                     // keeping 1000 or 2000.
                     rawPoints[0] = numberPicker.getValue() * 50;
                     break;
-                case MODE_VERY_HIGH:
+                case MODE_PLUS_MINUS_1000:
                     numberPicker.setEnabled(false);
                     numberPicker.setAlpha(0.4f);
                     rawPoints[0] = 1000;
                     break;
-                case MODE_TOTAL:
+                case MODE_STREET:
                     numberPicker.setEnabled(false);
                     numberPicker.setAlpha(0.4f);
                     rawPoints[0] = 2000;
@@ -197,7 +197,7 @@ public class AddPointsDialog {
         int maxValue = (int) customKnob.getValueTo();
 
         rawPoints[0] = (int) customKnob.getValue();
-        final int[] mode = {0}; // default Mode = Freie Eingabe
+        final int[] mode = {MODE_NORMAL}; // default Mode = Freie Eingabe
         final String playerName = card.getName();
 
         // The knob and the ± buttons work only in mode 0. Minus turns off at the minimum and plus
@@ -205,7 +205,7 @@ public class AddPointsDialog {
         Runnable updateSliderAvailability = () -> {
             float value = customKnob.getValue();
             float modeValue = modeSlider.getValue();
-            boolean isNormalMode = modeValue == 0;
+            boolean isNormalMode = modeValue == MODE_NORMAL;
 
             customKnob.setEnabled(isNormalMode);
             minusButton.setEnabled(isNormalMode && value > minValue);
@@ -247,7 +247,7 @@ public class AddPointsDialog {
                 .create();
 
         buttonOK.setOnClickListener((view) -> {
-            if (mode[0] == MODE_VERY_HIGH) {
+            if (mode[0] == MODE_PLUS_MINUS_1000) {
                 List<CardItem> allCards = cardManager.getCardItems();
                 int highest = Integer.MIN_VALUE;
                 for (CardItem c : allCards) {
@@ -296,12 +296,12 @@ public class AddPointsDialog {
                     customKnob.setAlpha(1f);
                     rawPoints[0] = (int) customKnob.getValue();
                     break;
-                case MODE_VERY_HIGH:
+                case MODE_PLUS_MINUS_1000:
                     customKnob.setEnabled(false);
                     customKnob.setAlpha(0.4f);
                     rawPoints[0] = 1000;
                     break;
-                case MODE_TOTAL:
+                case MODE_STREET:
                     customKnob.setEnabled(false);
                     customKnob.setAlpha(0.4f);
                     rawPoints[0] = 2000;
@@ -328,14 +328,14 @@ public class AddPointsDialog {
         String playerName = card.getName();
 
         final int[] points = {0};
-        final int[] mode = {0};
+        final int[] mode = {MODE_NORMAL};
 
         arcSeekBar.setProgress(350);
         points[0] = 350;
 
         titleView.setText(points[0] + " " + activity.getString(R.string.points_dynamic) + " " + playerName);
         arcSeekBar.setLabelText(activity.getString(R.string.points) + arcSeekBar.getProgress());
-        ArcSeekBar.OnChangeListener listener1 = new ArcSeekBar.OnChangeListener() {
+        ArcSeekBar.OnChangeListener progressListener = new ArcSeekBar.OnChangeListener() {
             @Override
             public void onProgressChanged(float progress, float maxProgress, boolean fromUser) {
                 // This rounds to the nearest multiple of 50. For example, 374 becomes 350 and 375
@@ -372,7 +372,7 @@ public class AddPointsDialog {
 
             }
         };
-        arcSeekBar.setOnChangeListener(listener1);
+        arcSeekBar.setOnChangeListener(progressListener);
 
         final String[] modeLabels = {
                 activity.getString(R.string.free_input),
@@ -395,10 +395,10 @@ public class AddPointsDialog {
                 case MODE_NORMAL:
                     points[0] = arcSeekBar.getProgress();
                     break;
-                case MODE_VERY_HIGH:
+                case MODE_PLUS_MINUS_1000:
                     points[0] = 1000;
                     break;
-                case MODE_TOTAL:
+                case MODE_STREET:
                     points[0] = 2000;
                     break;
             }
@@ -407,7 +407,7 @@ public class AddPointsDialog {
             if (!normalMode) {
                 arcSeekBar.setOnChangeListener(null);
             } else {
-                arcSeekBar.setOnChangeListener(listener1);
+                arcSeekBar.setOnChangeListener(progressListener);
                 // getProgress() / 50 is integer division, so this rounds down: 374 gives 350. It
                 // replaces the value set in the switch.
                 points[0] = Math.round(arcSeekBar.getProgress() / 50) * 50;
@@ -422,7 +422,7 @@ public class AddPointsDialog {
                 .create();
 
         buttonOK.setOnClickListener((view) -> {
-            if (mode[0] == MODE_VERY_HIGH) {
+            if (mode[0] == MODE_PLUS_MINUS_1000) {
                 // With no cards, orElse(0) supplies a value and the loop below changes nothing.
                 int highest = cardManager.getCardItems()
                         .stream()
