@@ -95,12 +95,10 @@ public class MainActivity extends AppCompatActivity {
         FloatingActionButton btnWin = findViewById(R.id.winningButton);
         KonfettiView konfettiView = findViewById(R.id.konfettiView);
 
-        int celebType = celebration_type;
-
         winningSequence.prepareWinButton(
                 btnWin,
                 konfettiView,
-                celebType,
+                celebration_type,
                 cardManager,
                 this::new_game
         );
@@ -173,7 +171,7 @@ public class MainActivity extends AppCompatActivity {
             showProgressChartDialog();
             return true;
         } else if (item.getItemId() == R.id.action_history) {
-            showHistoryChartDialog();
+            showLastChangesDialog();
             return true;
         } else if (item.getItemId() == R.id.settings) {
             showSettingsDialog();
@@ -219,7 +217,7 @@ public class MainActivity extends AppCompatActivity {
         SettingsDialog.show(this, R.drawable.dialog_background);
     }
 
-    private void showHistoryChartDialog() {
+    private void showLastChangesDialog() {
         LastChangesDialog.show(this, R.drawable.dialog_background);
     }
 
@@ -349,8 +347,8 @@ public class MainActivity extends AppCompatActivity {
         new Handler(Looper.getMainLooper()).postDelayed(this::refreshCards, 600);
     }
 
-    public void showEditDialog(CardItem card, TextView nameView) {
-        AddPointsDialog.showEditDialog(this, card, nameView, cardManager, this::animateAllVisibleChanges);
+    public void showEditDialog(CardItem card, TextView numberView) {
+        AddPointsDialog.showEditDialog(this, card, numberView, cardManager, this::animateAllVisibleChanges);
     }
 
     public void showNameAndColorEditDialog(CardItem card, TextView nameView, CardView cardView) {
