@@ -131,7 +131,6 @@ public class NameAndColorDialog {
         dialog.show();
         // Added after show(), so it appears at the bottom, below the other controls.
         layout.addView(deleteCardButton);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE);
         deleteCardButton.setOnClickListener(v -> {
             ConfirmationDialogHelper confirmationDialogHelper = new ConfirmationDialogHelper(activity);
             confirmationDialogHelper.show(
