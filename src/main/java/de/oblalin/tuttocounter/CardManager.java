@@ -112,12 +112,12 @@ public class CardManager {
             if (highestNumber < card.getNumber())
                 highestNumber = card.getNumber();
 
-        String highestNumCards = "";
+        String leaderNames = "";
         for(CardItem card : cardItems)
             if(highestNumber == card.getNumber())
-                highestNumCards = highestNumCards.concat(card.getName()).concat(" ");
+                leaderNames = leaderNames.concat(card.getName()).concat(" ");
 
-        toolbar.setTitle(highestNumCards);
+        toolbar.setTitle(leaderNames);
     }
 
     public void adaptWinnerButton() {
@@ -187,8 +187,7 @@ public class CardManager {
         if (cardHistory.size() < 2)
             return;
 
-        int lastIndex = cardHistory.size()-2;
-        revertToHistoryVersion(lastIndex);
+        revertToHistoryVersion(cardHistory.size()-2);
         cardHistory.remove(cardHistory.size()-1);
         saveHistory();
 
